@@ -72,12 +72,10 @@ public class StorageAthfReqDat {
             athfUuidList = Arrays.asList((String[]) requestDataMap.get(StorageConst.UI_ATHF_ID_LIST));
         } else if (requestDataMap.get(StorageConst.UI_ATHF_ID_LIST) instanceof String) {
             String ids = (String) requestDataMap.get(StorageConst.UI_ATHF_ID_LIST);
-            // A string without a comma leaves the list null, so "a" gives null but "a,b" gives
+            // A string without a comma is a list of one, so "a" gives ["a"] and "a,b" gives
             // ["a","b"]. split keeps spaces and drops trailing empties, so "a, b," gives ["a","
             // b"].
-            if (ids.indexOf(",") > -1) {
-                athfUuidList = Arrays.asList(ids.split(","));
-            }
+            athfUuidList = Arrays.asList(ids.split(","));
         }
 
         // Collectors.toMap throws NullPointerException when any request value is null. The ids and

@@ -19,6 +19,6 @@ public class StorageAthfLogService {
 	}
 
 	public List<Map<String, Object>> findDownloadLogList(Map<String, Object> param) {
-		return null;
+		return storageAthfLogPersist.findDownloadLogList(param);
 	}
 }

@@ -18,9 +18,11 @@ import velmetec.attachment.core.mgr.conn.StorageConnMgr;
  * StorageAthfService의 모든 함수들은 각각의 Connection Layer, In/Out Process을 거칩니다.
  * 따라서 이 클래스를 통해 {@link StorageConn} 에 직접접근하는것 보다 다양한 Framework specific바인딩을 얻을 수 있습니다.
  *
+ * 저장소 오류(AthException)도 트랜잭션을 되돌리므로, 호출자는 커밋 실패가 아니라 그 오류를 받습니다.
+ *
  * @see StorageConn
  */
-@Transactional
+@Transactional(rollbackFor = Exception.class)
 public class StorageAthfService {
 	/**
 	 * Injected through the setter and used by every method. It must be set before the first call.

@@ -68,7 +68,7 @@ public class AccessLogPrcs implements StorageAthfPrePrcs, StorageAthfPostPrcs, S
 		private final String athgUuid;
 
 		public LogInfo(Map<String, Object> param) {
-			storageId = Optional.ofNullable((String) param.get(REQUEST_CLIENT_USERNAME)).orElse("Default Storage");
+			storageId = Optional.ofNullable((String) param.get("storageId")).orElse("Default Storage");
 			userName = Optional.ofNullable((String) param.get(REQUEST_CLIENT_USERNAME)).orElse("Internal Client");
 			clientIp = Optional.ofNullable((String) param.get(REQUEST_CLIENT_ADDR)).orElse("Internal Access");
 			athfUuid = (String) param.get("athf_uuid");
