@@ -16,14 +16,19 @@ import smartsuite.log.web.ILogAuth;
 import velmetec.attachment.core.conn.ConfigurableStorageConn;
 import velmetec.attachment.core.conn.StorageConn;
 import velmetec.attachment.core.conn.impl.DBMSStorageConn;
+import velmetec.attachment.core.conn.impl.S3StorageConn;
+import velmetec.attachment.core.conn.impl.SFTPStorageConn;
+import velmetec.attachment.core.conn.impl.StorageConnChain;
 import velmetec.attachment.core.crypto.AthfCryptoUtil;
 import velmetec.attachment.core.crypto.impl.BasicAthfCryptoUtil;
 import velmetec.attachment.core.dat.StorageAccessInfo;
 import velmetec.attachment.core.dat.StorageAthfLmtInfo;
 import velmetec.attachment.core.dat.impl.DateFormatBasedStorageLocationInfo;
 import velmetec.attachment.core.mgr.conn.StorageConnMgr;
+import velmetec.attachment.core.mgr.descriptor.impl.StandardDBMSStorageAthfDescriptorMgr;
 import velmetec.attachment.core.prcs.impl.AccessLogPrcs;
 import velmetec.attachment.core.prcs.impl.AthUuidCryptoPrcs;
+import velmetec.attachment.core.prcs.impl.ThumbnailPrcs;
 import velmetec.attachment.core.util.MimeTypeUtil;
 import velmetec.attachment.persist.StorageAthfLogPersist;
 import velmetec.attachment.web.service.StorageAthfLogService;
@@ -40,10 +45,59 @@ import velmetec.signin.SignInStandIn;
  */
 @Configuration
 public class StorageConnConfiguration {
+    private final Environment environment;
+
+    public StorageConnConfiguration(Environment environment) {
+        this.environment = environment;
+    }
 
     @Bean
-    public DBMSStorageConn dbms(Environment environment) {
-        return configure(new DBMSStorageConn(), "dbms", environment);
+    public DBMSStorageConn dbms() {
+        return withCommonPrcs(configure(new DBMSStorageConn(), "dbms"));
+    }
+
+    @Bean
+    public SFTPStorageConn sftp() {
+        return withPathPrcs(configure(new SFTPStorageConn(), "sftp"));
+    }
+
+    @Bean
+    public S3StorageConn s3() {
+        return withPathPrcs(configure(new S3StorageConn(), "s3"));
+    }
+
+    /**
+     * SFTP 와 S3 에 함께 저장하는 연쇄 저장소. 하위 연결은 bean 이 아니며, sftp 와 s3 저장소의 접속/위치 설정을 쓴다.
+     */
+    @Bean
+    public StorageConnChain chain() {
+        StorageConnChain chain = configure(new StorageConnChain(), "chain");
+        chain.setStorageConnList(List.of(configure(new SFTPStorageConn(), "sftp"),
+                configure(new S3StorageConn(), "s3")));
+        return withPathPrcs(chain);
+    }
+
+    /**
+     * 경로 기반 저장소의 첨부파일 서술자를 ATHF 테이블에 둔다. 썸네일 조회 요청이면 썸네일의 서술자를 답한다.
+     */
+    @Bean
+    public StandardDBMSStorageAthfDescriptorMgr athfDescriptorMgr() {
+        StandardDBMSStorageAthfDescriptorMgr athfDescriptorMgr = new StandardDBMSStorageAthfDescriptorMgr();
+        athfDescriptorMgr.setPostPrcsList(List.of(thumbnailPrcs()));
+        return athfDescriptorMgr;
+    }
+
+    /**
+     * 이미지 업로드 후 썸네일을 같은 저장소에 만든다: 대상 확장자 {@code athf.thumbnail.target-extensions}, 크기
+     * {@code athf.thumbnail.width, athf.thumbnail.height}.
+     */
+    @Bean
+    public ThumbnailPrcs thumbnailPrcs() {
+        ThumbnailPrcs thumbnailPrcs = new ThumbnailPrcs();
+        thumbnailPrcs.setTargetMimeTypes(List.of(environment.getProperty("athf.thumbnail.target-extensions", String[].class)));
+        thumbnailPrcs.setWidth(environment.getProperty("athf.thumbnail.width", Integer.class));
+        thumbnailPrcs.setHeight(environment.getProperty("athf.thumbnail.height", Integer.class));
+        return thumbnailPrcs;
     }
 
     @Bean
@@ -88,14 +142,14 @@ public class StorageConnConfiguration {
     }
 
     @Bean
-    public ILogAuth logAuth(Environment environment) {
+    public ILogAuth logAuth() {
         return new SignInStandIn(environment);
     }
 
     /**
-     * 저장소 아이디, 설정의 제한/접속/위치 정보, 공통 전/후처리기 (아이디 암복호화, 접근 기록) 를 연결에 넣는다.
+     * 저장소 아이디와 설정의 제한/접속/위치 정보를 연결에 넣는다.
      */
-    protected <T extends ConfigurableStorageConn> T configure(T conn, String storageId, Environment environment) {
+    protected <T extends ConfigurableStorageConn> T configure(T conn, String storageId) {
         String prefix = "athf.storage." + storageId + ".";
         conn.setStorageId(storageId);
         conn.setStorageConfig(StorageAccessInfo.builder()
@@ -117,8 +171,25 @@ public class StorageConnConfiguration {
                         .restrictFileName(environment.getProperty(prefix + "restrict-file-name"))
                         .preventDuplicate(environment.getProperty(prefix + "prevent-duplicate", Boolean.class))
                         .build());
+        return conn;
+    }
+
+    /**
+     * 공통 전/후처리기: 아이디 암복호화, 접근 기록.
+     */
+    protected <T extends ConfigurableStorageConn> T withCommonPrcs(T conn) {
         conn.setPrePrcsList(List.of(athUuidCryptoPrcs(), accessLogPrcs()));
         conn.setPostPrcsList(List.of(athUuidCryptoPrcs(), accessLogPrcs()));
+        return conn;
+    }
+
+    /**
+     * 경로 기반 저장소: 공통 전/후처리기에 썸네일 후처리기와 서술자 관리자를 더한다.
+     */
+    protected <T extends ConfigurableStorageConn> T withPathPrcs(T conn) {
+        withCommonPrcs(conn);
+        conn.setPostPrcsList(List.of(athUuidCryptoPrcs(), accessLogPrcs(), thumbnailPrcs()));
+        conn.setAthfDescriptorMgrList(List.of(athfDescriptorMgr()));
         return conn;
     }
 }

@@ -1,9 +1,12 @@
 package velmetec.attachment.core.conn;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.input.BoundedInputStream;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -86,6 +89,10 @@ public abstract class CommonStorageConn extends ConfigurableStorageConn {
         assertUploadRequest(putAthf);
         try {
             convertedPutAthf  = (StoredAthf)doPrePrcs(curAction, convertedPutAthf, null, null ,extraParam);
+            // A file without a path gets the one the location info makes for it.
+            if(locationInfo != null && convertedPutAthf.getAthfPath() == null) {
+                convertedPutAthf.adjustAthfPath(locationInfo);
+            }
             // The name is adjusted only when no descriptor manager is configured.
             if(athfDescriptorMgrList.size() == 0 ) {
                 convertedPutAthf.adjustAthfNm();
@@ -178,4 +185,13 @@ public abstract class CommonStorageConn extends ConfigurableStorageConn {
         return athfDescriptor;
     }
 
+    /**
+     * The bytes of the stream from byte position start to byte position end, both included. A
+     * null start reads from the first byte, a null end up to the last.
+     */
+    protected static InputStream range(InputStream athfOrigDat, Long start, Long end) throws IOException {
+        long from = start == null ? 0L : start;
+        IOUtils.skipFully(athfOrigDat, from);
+        return end == null ? athfOrigDat : new BoundedInputStream(athfOrigDat, end - from + 1);
+    }
 }

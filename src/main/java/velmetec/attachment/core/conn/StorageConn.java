@@ -22,8 +22,8 @@ public interface StorageConn {
     // 내부 - CRUD 연동 오퍼레이션
     public InputStream getAthf(String athfPath, Map<String, Object> extraParam) throws AthException;
     /**
-     * start and end are boxed, so either may be null. Of the shown implementations,
-     * DBMSStorageConn ignores them, and the others return null.
+     * The bytes from byte position start to byte position end, both included. start and end are
+     * boxed, so either may be null: the range then starts at the first byte or ends at the last.
      */
     public InputStream getPartialAthf(String athfPath, Long start, Long end, Map<String, Object> extraParam) throws AthException;
     public StoredAthfDescriptor putAthf(StoredAthf athf, Map<String, Object> extraParam) throws AthException;

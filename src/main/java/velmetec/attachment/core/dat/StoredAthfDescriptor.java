@@ -70,6 +70,13 @@ public class StoredAthfDescriptor {
 		this.athfNm = this.athfOrigNm;
 	}
 	
+	/**
+	 * Gives the file the path that the storage's location info makes for it.
+	 */
+	public void adjustAthfPath(StorageLocationInfo locationInfo) {
+		this.athfPath = locationInfo.getPath(this);
+	}
+
 	public static StoredAthfDescriptor fromEntity(ATHF athf) {
 		return new StoredAthfDescriptor(athf.getAthfUuid(), athf.getAthgUuid(), athf.getAthfNm(), athf.getAthfPath(), athf.getAthfOrigNm(),
 				athf.getAthfSize());

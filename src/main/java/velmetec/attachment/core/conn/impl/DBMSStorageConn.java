@@ -35,9 +35,7 @@ public class DBMSStorageConn extends CommonStorageConn {
 
     @Override
     public InputStream doGetPartialAthf(String athfUuid, Long start, Long end, Map<String, Object> extraParam) throws Exception {
-        // start and end are ignored, and the whole stored data is returned, so callers get the
-        // full file rather than the requested range.
-        return storageAthfPersist.findAthf(athfUuid).getAthfOrigDat();
+        return range(storageAthfPersist.findAthf(athfUuid).getAthfOrigDat(), start, end);
     }
 
     @Override

@@ -41,8 +41,12 @@ public class S3StorageConn extends CommonStorageConn {
 
     @Override
     public InputStream doGetPartialAthf(String athfPath, Long start, Long end, Map<String, Object> extraParam) throws Exception {
-        // Always null, so a chain skips this connection for partial reads.
-        return null;
+        GetObjectRequest getRequest = GetObjectRequest.builder()
+                .key(athfPath)
+                .bucket(this.locationInfo.getRootPath())
+                .range(String.format("bytes=%d-%s", start == null ? 0L : start, end == null ? "" : end))
+                .build();
+        return s3Client.getObject(getRequest);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
+import com.jcraft.jsch.SftpException;
 
 import java.io.InputStream;
 import java.util.List;
@@ -62,15 +63,34 @@ public class SFTPStorageConn extends CommonStorageConn {
 
     @Override
     public InputStream doGetPartialAthf(String athfPath, Long start, Long end, Map<String, Object> extraParam) throws Exception {
-        return null;
+        this.initChannel();
+        return range(this.channelSftp.get(athfPath), start, end);
     }
 
     @Override
     public StoredAthf doPutAthf(StoredAthf athf, Map<String, Object> extraParam) throws Exception {
         this.initChannel();
+        this.makeParentDirs(athf.getAthfPath());
         // JSch's default put mode overwrites an existing remote file at athfPath.
         this.channelSftp.put(athf.getAthfOrigDat(), athf.getAthfPath());
         return athf;
+    }
+
+    /**
+     * Creates each missing folder above the path, e.g. the folder of a new day's sub path.
+     */
+    private void makeParentDirs(String athfPath) throws SftpException {
+        String dir = athfPath.startsWith("/") ? "" : ".";
+        String[] names = athfPath.split("/");
+        for (int i = 0; i < names.length - 1; i++) {
+            if (names[i].isEmpty()) continue;
+            dir = dir + "/" + names[i];
+            try {
+                this.channelSftp.stat(dir);
+            } catch (SftpException e) {
+                this.channelSftp.mkdir(dir);
+            }
+        }
     }
 
     @Override

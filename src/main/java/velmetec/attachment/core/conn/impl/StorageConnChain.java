@@ -85,9 +85,11 @@ public class StorageConnChain extends CommonStorageConn {
 
     @Override
     public StoredAthf doPutAthf(StoredAthf athf, Map<String, Object> extraParam) throws Exception {
-        // The relative name resolves against the working directory. The caller's stream can be
-        // read only once, so it is copied here and each child gets its own stream.
-        File tmpFile = new File(UUID.randomUUID().toString());
+        // The copy goes to the system's temporary folder and is removed when the program ends. The
+        // caller's stream can be read only once, so it is copied here and each child gets its own
+        // stream.
+        File tmpFile = File.createTempFile(UUID.randomUUID().toString(), null);
+        tmpFile.deleteOnExit();
 
         // 각각의 StorageConn 에서 연산모드 open 하는 경우를 대비해, 내부적으로 복사버퍼를 생성함.
         FileUtils.copyInputStreamToFile(athf.getAthfOrigDat(), tmpFile);

@@ -36,9 +36,12 @@ public class DateFormatBasedStorageLocationInfo implements StorageLocationInfo {
 		return subPathPattern;
 	}
 
+	/**
+	 * rootPath / sub path of today / the file's uuid, e.g. "home/user/data/20201009/{athfUuid}".
+	 */
 	@Override
 	public String getPath(StoredAthfDescriptor athfDescriptor) {
-		return Paths.get(rootPath, getSubPath()).toString();
+		return Paths.get(rootPath, getSubPath(), athfDescriptor.getAthfUuid()).toString();
 	}
 
 	/**

@@ -87,6 +87,7 @@ public class StorageConnMgr {
         // Any of the three parts may be null. A null part stays null in the config instead of
         // being summarized.
         return StorageConnConfig.builder()
+                .storageId(storageId)
                 .athfLmtInfo(athfLmtInfo != null ? StorageAthfLmtInfoSummary.fromConfig(athfLmtInfo) : null)
                 .accessInfo(accessInfo != null ? StorageAccessInfoSummary.fromConfig(accessInfo) : null)
                 .locationInfo(locationInfo != null ? StorageLocationInfoSummary.fromConfig(locationInfo) : null)

@@ -137,6 +137,8 @@ public class ThumbnailPrcs extends AbstractStorageAthfPostPrcs implements Storag
 
             byte[] thumbnailDat = baos.toByteArray();
             baos.close();
+            // The read is closed before the write: on SFTP both use the connection's one channel.
+            athfOrigDat.close();
 
 
             StoredAthf thumbnailPutAthf = generateThumbnailDescriptorFromOrigin(athfDescriptor, thumbnailDat);

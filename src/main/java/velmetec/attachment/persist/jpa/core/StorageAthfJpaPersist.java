@@ -92,11 +92,13 @@ public class StorageAthfJpaPersist extends SmartsuitePersist implements StorageA
 
     @Override
     public List<StoredAthfDescriptor> removeAthfList(List<String> athfUuidList) {
-        return null;
+        return athfUuidList.stream().map(this::removeAthf).collect(Collectors.toList());
     }
 
     @Override
     public boolean removeAthfListInAthg(String athgUuid) {
-        return false;
+        List<ATHF> attachments = athfRepository.findAllByTenIdAndAthgUuidAndStsNot(getSessionTenant(), athgUuid, "D");
+        attachments.forEach(ATHF::remove);
+        return !attachments.isEmpty();
     }
 }

@@ -49,7 +49,8 @@ public class StorageMgmtJpaPersist extends SmartsuitePersist implements StorageM
 
     @Override
     public StorageInfo findStorageDetail(String storageId) throws StorageNotFoundException {
-        return null;
+        StorageInfoSummary summary = StorageInfoSummary.fromConn(storageId, storageConnMgr.getStorageConn(storageId));
+        return new StorageInfo(summary.getStorageId(), summary.getStorageNm(), summary.getStorageDesc());
     }
 
     /*
