@@ -72,8 +72,7 @@ public class StorageConnConfiguration {
     @Bean
     public StorageConnChain chain() {
         StorageConnChain chain = configure(new StorageConnChain(), "chain");
-        chain.setStorageConnList(List.of(configure(new SFTPStorageConn(), "sftp"),
-                configure(new S3StorageConn(), "s3")));
+        chain.setStorageConnList(List.of(chainChild(new SFTPStorageConn(), "sftp"), chainChild(new S3StorageConn(), "s3")));
         return withPathPrcs(chain);
     }
 
@@ -171,6 +170,14 @@ public class StorageConnConfiguration {
                         .restrictFileName(environment.getProperty(prefix + "restrict-file-name"))
                         .preventDuplicate(environment.getProperty(prefix + "prevent-duplicate", Boolean.class))
                         .build());
+        return conn;
+    }
+
+    /**
+     * 연쇄 저장소의 하위 연결: 그 저장소의 접속/위치 정보만 가진다. 제한 정보와 처리기는 연쇄 저장소의 것이 쓰인다.
+     */
+    protected <T extends ConfigurableStorageConn> T chainChild(T conn, String storageId) {
+        configure(conn, storageId).setAthfLmtInfo(null);
         return conn;
     }
 
