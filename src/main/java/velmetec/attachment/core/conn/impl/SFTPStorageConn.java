@@ -64,7 +64,9 @@ public class SFTPStorageConn extends CommonStorageConn {
     @Override
     public InputStream doGetPartialAthf(String athfPath, Long start, Long end, Map<String, Object> extraParam) throws Exception {
         this.initChannel();
-        return range(this.channelSftp.get(athfPath), start, end);
+        // The server skips to start, so the bytes before it are not sent.
+        long from = start == null ? 0L : start;
+        return range(this.channelSftp.get(athfPath, null, from), null, end == null ? null : end - from);
     }
 
     @Override
