@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import velmetec.attachment.core.annotation.PostProcess;
 import velmetec.attachment.core.annotation.PreProcess;
@@ -84,12 +85,13 @@ public class AttachementConfigManager extends AbstractConfigManager {
     protected void preprocessBean(AttachementConfigDescriptor attachementConfigDescriptor, ConfigurableStorageConn storageConn, Field field) {
         List<StorageAthfPrePrcs> values = null;
         try {
-            // The field value is read only when its declared type is exactly List.
-            if (field.getType() == List.class) {
+            // The field value is read when its declared type is List or a List class; an unset
+            // field lists no processors.
+            if (List.class.isAssignableFrom(field.getType())) {
                 values = (List<StorageAthfPrePrcs>) field.get(storageConn);
             }
 
-            for (StorageAthfPrePrcs candiate : values) {
+            for (StorageAthfPrePrcs candiate : Optional.ofNullable(values).orElse(new ArrayList<>())) {
                 // Each processor's PreProcess annotation is read from its runtime class.
                 PreProcess preProcess = candiate.getClass().getAnnotation(PreProcess.class);
                 attachementConfigDescriptor.addPreprocessBean(new BeanDescriptor(getBeanNameByType(candiate),
@@ -106,11 +108,11 @@ public class AttachementConfigManager extends AbstractConfigManager {
     protected void postprocessBean(AttachementConfigDescriptor attachementConfigDescriptor, ConfigurableStorageConn storageConn, Field field) {
         List<StorageAthfPostPrcs> values = null;
         try {
-            if (field.getType() == List.class) {
+            if (List.class.isAssignableFrom(field.getType())) {
                 values = (List<StorageAthfPostPrcs>) field.get(storageConn);
             }
 
-            for (StorageAthfPostPrcs candiate : values) {
+            for (StorageAthfPostPrcs candiate : Optional.ofNullable(values).orElse(new ArrayList<>())) {
                 // Each processor's PostProcess annotation is read from its runtime class.
                 PostProcess postProcess = candiate.getClass().getAnnotation(PostProcess.class);
                 attachementConfigDescriptor.addPostprocessBean(new BeanDescriptor(getBeanNameByType(candiate),

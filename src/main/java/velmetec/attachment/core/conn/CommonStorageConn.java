@@ -72,10 +72,10 @@ public abstract class CommonStorageConn extends ConfigurableStorageConn {
             athfOrigDat = (InputStream)doPostPrcs(curAction, convertedAthfPath, athfOrigDat, extraParam);
             
         } catch (AthException e) {
-            // No stream is passed here, so doExceptionAction closes nothing for a partial read.
-            doExceptionAction(curAction, null, e, extraParam);
+            // The raw stream is passed so that it is closed when post-processing fails.
+            doExceptionAction(curAction, athfOrigDat, e, extraParam);
         } catch (Exception e) {
-            doExceptionAction(curAction, null, new AthException(e, extraParam), extraParam);
+            doExceptionAction(curAction, athfOrigDat, new AthException(e, extraParam), extraParam);
         }
         return athfOrigDat;
     }
@@ -128,8 +128,9 @@ public abstract class CommonStorageConn extends ConfigurableStorageConn {
                 throw new AthfDeleteException(convertedAthfPath, e, extraParam);
             }
             // The connection itself is the post-processing input, because afterDelAthf receives
-            // the connection rather than a result.
-            doPostPrcs(curAction, convertedAthfPath, this, extraParam);
+            // the connection rather than a result. As for a read, the path is the one the storage
+            // used, so a processor can remove what it stored beside the file.
+            doPostPrcs(curAction, convertedAthfDescriptor != null ? convertedAthfDescriptor.getAthfPath() : convertedAthfPath, this, extraParam);
             
         } catch (AthException e) {
             doExceptionAction(curAction, null, e, extraParam);

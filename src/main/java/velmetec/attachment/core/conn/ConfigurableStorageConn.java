@@ -214,7 +214,7 @@ public abstract class ConfigurableStorageConn implements StorageConn {
                 } else if(action == AttachmentAction.GET_PARTIAL) {
                     convertedInput = postPrcs.afterGetAthf(athfPath, (InputStream)convertedInput, extraParam);
                 } else if(action == AttachmentAction.PUT) {
-                    convertedInput = postPrcs.afterPutAthf((StoredAthfDescriptor)input, this, extraParam);
+                    convertedInput = postPrcs.afterPutAthf((StoredAthfDescriptor)convertedInput, this, extraParam);
                 } else if(action == AttachmentAction.DELETE) {
                     postPrcs.afterDelAthf(athfPath, (ConfigurableStorageConn)input, extraParam);
                 }
@@ -249,14 +249,16 @@ public abstract class ConfigurableStorageConn implements StorageConn {
                     // Every manager is asked with the original input, not with an earlier
                     // manager's result.
                     athfPath  = (String)input;
-                    //이름중복 처리를위해 리턴을 받아와서 한다.  공백 에러처리해야됨
-                    String newPath = athfDescriptorMgr.getAthfDescriptor(athfPath, extraParam).getAthfPath();
-                    result = newPath;
+                    //이름중복 처리를위해 리턴을 받아와서 한다.
+                    // A manager without a record for the file yields null, and the next one is asked.
+                    descriptor = athfDescriptorMgr.getAthfDescriptor(athfPath, extraParam);
+                    String newPath = descriptor == null ? null : descriptor.getAthfPath();
                     // Example: managers A then B, where A yields null and B yields "a/b", give the
-                    // result "a/b". If all of them yield null, null is returned.
+                    // result "a/b". If all of them yield null, the input goes on to the storage.
                     if(newPath == null) {
                         continue;
                     }
+                    result = newPath;
                 } else if(action == AttachmentAction.PUT) {
                     StoredAthfDescriptor athfDescriptor = (StoredAthfDescriptor)input;
                     athfPath = athfDescriptor.getAthfPath(); 

@@ -111,7 +111,8 @@ public class StorageAthfLmtInfo {
 
     protected void checkAthfNm(StoredAthfDescriptor descriptor) throws NotAllowedAthfException {
     	String fileName = FilenameUtils.getBaseName(descriptor.getAthfOrigNm());
-    	Pattern pattern = Pattern.compile(this.restrictFileName);
+    	// The comma list is one alternative per name, so "html,jsp" rejects "html" and "jsp".
+    	Pattern pattern = Pattern.compile(this.restrictFileName.replace(',', '|'));
     	Matcher m = pattern.matcher(fileName);
     	if (m.matches()) {
     		throw new NotAllowedAthfException(descriptor.getAthfPath(), "허용 안되는 명칭", new HashMap<>());

@@ -3,6 +3,7 @@ package velmetec.attachment.core.dat;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 import org.apache.commons.compress.utils.IOUtils;
 
@@ -60,7 +61,8 @@ public class StoredAthf extends StoredAthfDescriptor {
 			try {
 				athfOrigDat = IOUtils.toByteArray(getAthfOrigDat());
 			} catch (IOException e) {
-				e.printStackTrace();
+				// Saving the record without its content would lose the file, so the save fails.
+				throw new UncheckedIOException(e);
 			}
 		}
 

@@ -11,8 +11,8 @@ public class AssignmentUtil<T> {
 
         T result = origin == null ? target : origin;
 
-        if (origin == null) logger.error("중복 대입이 제한된 항목입니다.");
+        if (origin != null) logger.error("중복 대입이 제한된 항목입니다.");
 
-        return target;
+        return result;
     }
 }

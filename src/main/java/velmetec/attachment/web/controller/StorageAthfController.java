@@ -5,9 +5,11 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -231,14 +233,20 @@ public class StorageAthfController {
 
         // 백엔드로 부터 받아온 각 파일의 byte 스트림으로 zip 파일 생성
         ZipOutputStream zos = new ZipOutputStream(response.getOutputStream());
+        Set<String> entryNames = new HashSet<>();
 
         for (String athfUuid : reqData.getAthfUuidList()) {
             //일단은 바이트 스트림으로 받아오는 대로 zip에 저장한다.
             StoredAthf athf = storageAthfService.getAthf(reqData.getStorageId(), athfUuid, reqData.getExtraData());
-            zos.putNextEntry(new ZipEntry(athf.getAthfOrigNm()));
-            InputStream is = athf.getAthfOrigDat();
-            StreamUtils.copy(is, zos);
-            is.close();
+            // A zip holds each name once, so a repeated name becomes "a (1).txt", "a (2).txt", ...
+            String entryName = athf.getAthfOrigNm();
+            for (int i = 1; !entryNames.add(entryName); i++) {
+                entryName = athf.getAthfOrigNm().replaceFirst("(\\.[^.]*)?$", " (" + i + ")$1");
+            }
+            zos.putNextEntry(new ZipEntry(entryName));
+            try (InputStream is = athf.getAthfOrigDat()) {
+                StreamUtils.copy(is, zos);
+            }
             zos.closeEntry();
         }
 

@@ -61,8 +61,11 @@ public class StorageMgmtController {
     }
 
     @ExceptionHandler(AthException.class)
+    @ResponseBody
     public ProblemDetails exceptionHandler(AthException e, HttpServletRequest req) {
         return ProblemDetails.builder()
+                .detail(e.getErrorCode())
+                .instance(req.getRequestURI())
                 .build();
     }
 

@@ -1,9 +1,9 @@
 package velmetec.attachment.web.data;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 /**
  * Request for a storage attachment operation. Fields are final, but the list and map are kept by
@@ -78,7 +78,7 @@ public class StorageAthfReqDat {
             athfUuidList = Arrays.asList(ids.split(","));
         }
 
-        // Collectors.toMap throws NullPointerException when any request value is null. The ids and
+        // Collected into a HashMap, which keeps request values that are null. The ids and
         // downloadFileName entries stay in extraData.
         Map<String, Object> extraData = requestDataMap
                 .entrySet()
@@ -86,7 +86,7 @@ public class StorageAthfReqDat {
                 .filter(entry -> !entry.getKey().equals(StorageConst.STORAGE_ID))
                 .filter(entry -> !entry.getKey().equals(StorageConst.UI_ATHG_ID))
                 .filter(entry -> !entry.getKey().equals(StorageConst.UI_ATHF_ID))
-                .collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue));
+                .collect(HashMap::new, (map, entry) -> map.put(entry.getKey(), entry.getValue()), HashMap::putAll);
         // These puts run after filtering and override same-named request entries. For example, an
         // incoming "athf_uuid" is replaced by the "id" value.
         extraData.put(StorageConst.STORAGE_ID, storageId);

@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -43,6 +44,9 @@ class StorageAthfControllerTest extends AttachmentTestSupport {
         assertThat(korean).containsEntry("groupId", groupId).containsEntry("extension", "txt")
                 .containsEntry("mimeType", "text/plain").containsEntry("size", KOREAN_CONTENT.length);
         assertThat(korean.get("id")).isNotEqualTo(id);
+        Map<String, Object> withNullValue = new HashMap<>(Map.of("storageId", "dbms", "groupId", groupId));
+        withNullValue.put("menucode", null);
+        assertThat(rest.postForObject("/attachment/list.do", withNullValue, List.class)).hasSize(2);
 
         ResponseEntity<byte[]> download = get("/attachment/download.do", byte[].class, "storageId", "dbms", "id", (String) korean.get("id"));
         assertThat(download.getBody()).isEqualTo(KOREAN_CONTENT);
@@ -110,6 +114,18 @@ class StorageAthfControllerTest extends AttachmentTestSupport {
         assertThat(zipEntries(one.getBody())).containsExactly(KOREAN_NAME);
     }
 
+    @Test
+    void downloadZipNumbersARepeatedName() throws IOException {
+        String groupId = newGroupId();
+        upload("dbms", UUID.randomUUID().toString(), groupId, "a.txt", "one".getBytes());
+        upload("dbms", UUID.randomUUID().toString(), groupId, "a.txt", "two".getBytes());
+        String ids = String.join(",", list("dbms", groupId).stream().map(item -> (String) item.get("id")).toArray(String[]::new));
+
+        ResponseEntity<byte[]> zip = get("/attachment/downloadZip.do", byte[].class, "storageId", "dbms", "ids", ids);
+
+        assertThat(zipEntries(zip.getBody())).containsExactly("a.txt", "a (1).txt");
+    }
+
     private List<String> zipEntries(byte[] zip) throws IOException {
         List<String> names = new ArrayList<>();
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
@@ -133,11 +149,13 @@ class StorageAthfControllerTest extends AttachmentTestSupport {
     }
 
     @Test
-    void uploadOutsideTheStoragesExtensionsOrToAnUnknownStorageAnswersItsErrorCode() {
+    void uploadOutsideTheStoragesExtensionsWithARestrictedNameOrToAnUnknownStorageAnswersItsErrorCode() {
         String groupId = newGroupId();
 
         assertThat(upload("dbms", UUID.randomUUID().toString(), groupId, "run.exe", "x".getBytes()).getBody())
                 .containsEntry("detail", "ATHF-4001").containsEntry("instance", "/attachment/upload.do");
+        assertThat(upload("dbms", UUID.randomUUID().toString(), groupId, "jsp.txt", "x".getBytes()).getBody())
+                .containsEntry("detail", "ATHF-4001");
         assertThat(list("dbms", groupId)).isEmpty();
         assertThat(upload("nowhere", UUID.randomUUID().toString(), groupId, "a.txt", "x".getBytes()).getBody())
                 .containsEntry("detail", "ATHF-2001");

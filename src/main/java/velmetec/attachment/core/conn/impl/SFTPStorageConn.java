@@ -7,6 +7,7 @@ import com.jcraft.jsch.Session;
 import com.jcraft.jsch.SftpException;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -29,10 +30,12 @@ public class SFTPStorageConn extends CommonStorageConn {
     private ChannelSftp channelSftp = null;
 
     private void initChannel() throws JSchException {
-        // Only the first call connects. Later calls reuse the existing channel.
-        if(this.channelSftp != null) {
+        // Only the first call connects. Later calls reuse the channel while it is connected; one
+        // the server closed, e.g. after an idle timeout, is released and opened again.
+        if(this.channelSftp != null && this.channelSftp.isConnected()) {
             return;
         }
+        this.closeChannel();
         StorageAccessInfo accessInfo = this.getAccessInfo();
         // The port is fixed at 22, and accessInfo's url is used as the host name.
         session = new JSch().getSession(accessInfo.getId(), accessInfo.getUrl(), 22);
@@ -104,7 +107,19 @@ public class SFTPStorageConn extends CommonStorageConn {
     @Override
     public List<StoredAthfDescriptor> doGetAthfDescriptorListInPath(String athfPath, Map<String, Object> extraParam) throws Exception {
         this.initChannel();
-        return this.channelSftp.ls(athfPath);
+        // Each file in the folder becomes a descriptor; folders, "." and ".." among them, are skipped.
+        List<StoredAthfDescriptor> descriptorList = new ArrayList<>();
+        for(Object entry : this.channelSftp.ls(athfPath)) {
+            ChannelSftp.LsEntry lsEntry = (ChannelSftp.LsEntry) entry;
+            if(lsEntry.getAttrs().isDir()) continue;
+            descriptorList.add(StoredAthfDescriptor.builder()
+                    .athfNm(lsEntry.getFilename())
+                    .athfOrigNm(lsEntry.getFilename())
+                    .athfPath(athfPath + "/" + lsEntry.getFilename())
+                    .athfSize(lsEntry.getAttrs().getSize())
+                    .build());
+        }
+        return descriptorList;
     }
 
     @Override

@@ -85,41 +85,46 @@ public class StorageConnChain extends CommonStorageConn {
 
     @Override
     public StoredAthf doPutAthf(StoredAthf athf, Map<String, Object> extraParam) throws Exception {
-        // The copy goes to the system's temporary folder and is removed when the program ends. The
-        // caller's stream can be read only once, so it is copied here and each child gets its own
-        // stream.
+        // The copy goes to the system's temporary folder and is removed before this method returns.
+        // The caller's stream can be read only once, so it is copied here and each child gets its
+        // own stream.
         File tmpFile = File.createTempFile(UUID.randomUUID().toString(), null);
         tmpFile.deleteOnExit();
 
-        // 각각의 StorageConn 에서 연산모드 open 하는 경우를 대비해, 내부적으로 복사버퍼를 생성함.
-        FileUtils.copyInputStreamToFile(athf.getAthfOrigDat(), tmpFile);
+        try {
+            // 각각의 StorageConn 에서 연산모드 open 하는 경우를 대비해, 내부적으로 복사버퍼를 생성함.
+            FileUtils.copyInputStreamToFile(athf.getAthfOrigDat(), tmpFile);
 
-        // 각각의 StorageConn 에서 연산모드가 open 되은상태에서, 스레드처리를 하는 경우를 대비해, 복사버퍼를 참조
-        List<Exception> occuredExceptionList = Collections.synchronizedList(new ArrayList<>());
-        // join waits for every child, so the method returns only after all puts have finished or
-        // failed.
-        this.storageConnList.stream()
-                .map(conn -> CompletableFuture.supplyAsync(() -> {
-                    try {
-                        // A fresh FileInputStream per child, so each one reads the copy from byte
-                        // zero.
-                        StoredAthf newAthf = StoredAthf.fromDescriptorAndInputStream(athf, new FileInputStream(tmpFile));
-                        conn.putAthf(newAthf, extraParam);
-                    } catch (Exception e) {
-                        occuredExceptionList.add(e);
-                        return false;
-                    }
-                    return true;
-                }))
-                .map(CompletableFuture::join)
-                .parallel() // 다수개 저장소를대상으로 연산시, 동시에 오퍼레이션을 수행되도록 의도
-                .collect(Collectors.toList());
-        // The put throws only if every child failed. For example, two of three succeeding gives
-        // warnings only.
-        this.exceptionHandle(occuredExceptionList);
-        // The original stream was consumed by the copy, so the returned athf reads from the temp
-        // file.
-        return StoredAthf.fromDescriptorAndInputStream(athf, new FileInputStream(tmpFile));
+            // 각각의 StorageConn 에서 연산모드가 open 되은상태에서, 스레드처리를 하는 경우를 대비해, 복사버퍼를 참조
+            List<Exception> occuredExceptionList = Collections.synchronizedList(new ArrayList<>());
+            // join waits for every child, so the method returns only after all puts have finished or
+            // failed.
+            this.storageConnList.stream()
+                    .map(conn -> CompletableFuture.supplyAsync(() -> {
+                        try {
+                            // A fresh FileInputStream per child, so each one reads the copy from byte
+                            // zero; it is closed once the child's put is done.
+                            try (FileInputStream childAthfOrigDat = new FileInputStream(tmpFile)) {
+                                conn.putAthf(StoredAthf.fromDescriptorAndInputStream(athf, childAthfOrigDat), extraParam);
+                            }
+                        } catch (Exception e) {
+                            occuredExceptionList.add(e);
+                            return false;
+                        }
+                        return true;
+                    }))
+                    .map(CompletableFuture::join)
+                    .parallel() // 다수개 저장소를대상으로 연산시, 동시에 오퍼레이션을 수행되도록 의도
+                    .collect(Collectors.toList());
+            // The put throws only if every child failed. For example, two of three succeeding gives
+            // warnings only.
+            this.exceptionHandle(occuredExceptionList);
+            // The original stream was consumed by the copy, so the returned athf reads from the temp
+            // file; the stream, opened before the removal below, still reads it.
+            return StoredAthf.fromDescriptorAndInputStream(athf, new FileInputStream(tmpFile));
+        } finally {
+            tmpFile.delete();
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package velmetec.attachment.core.crypto.impl;
 import java.util.UUID;
 
 import org.jasypt.encryption.pbe.StandardPBEStringEncryptor;
+import org.jasypt.iv.RandomIvGenerator;
 
 import velmetec.attachment.core.crypto.AthfCryptoUtil;
 
@@ -17,7 +18,9 @@ public class FixedAthfCryptoUtil implements AthfCryptoUtil {
 	private final StandardPBEStringEncryptor encryptor = new StandardPBEStringEncryptor();
 
 	public FixedAthfCryptoUtil() {
-		encryptor.setAlgorithm("PBEWithMD5AndDES");
+		// The password lives only as long as this instance, so no earlier token needs the old cipher.
+		encryptor.setAlgorithm("PBEWithHMACSHA512AndAES_256");
+		encryptor.setIvGenerator(new RandomIvGenerator());
 		encryptor.setPassword(UUID.randomUUID().toString());
 	}
 

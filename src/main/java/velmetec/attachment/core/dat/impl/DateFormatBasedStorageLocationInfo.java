@@ -5,6 +5,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Optional;
 
+import org.apache.commons.io.FilenameUtils;
+
 import velmetec.attachment.core.dat.StorageLocationInfo;
 import velmetec.attachment.core.dat.StoredAthfDescriptor;
 import velmetec.attachment.web.dto.mgmt.StorageLocationInfoSummary;
@@ -37,11 +39,13 @@ public class DateFormatBasedStorageLocationInfo implements StorageLocationInfo {
 	}
 
 	/**
-	 * rootPath / sub path of today / the file's uuid, e.g. "home/user/data/20201009/{athfUuid}".
+	 * rootPath / sub path of today / the file's uuid and the extension of its original name, e.g.
+	 * "home/user/data/20201009/{athfUuid}.png", so processors can tell the file's type by its path.
 	 */
 	@Override
 	public String getPath(StoredAthfDescriptor athfDescriptor) {
-		return Paths.get(rootPath, getSubPath(), athfDescriptor.getAthfUuid()).toString();
+		String extension = FilenameUtils.getExtension(athfDescriptor.getAthfOrigNm());
+		return Paths.get(rootPath, getSubPath(), athfDescriptor.getAthfUuid() + (extension.isEmpty() ? "" : "." + extension)).toString();
 	}
 
 	/**
@@ -93,7 +97,7 @@ public class DateFormatBasedStorageLocationInfo implements StorageLocationInfo {
 	 */
 	@Override
 	public void apply(StorageLocationInfoSummary applyData) {
-		this.rootPath = applyData.getRootPath();
+		this.setRootPath(applyData.getRootPath());
 		this.subPathPattern = applyData.getSubPathPattern();		
 	}
 

@@ -98,6 +98,9 @@ public class AthUuidCryptoPrcs implements StorageAthfPrePrcs, StorageAthfPostPrc
 
 	@Override
 	public List<StoredAthfDescriptor> afterGetAthfDescriptorListInPath(String athgUuid, List<StoredAthfDescriptor> athfDescriptorList, Map<String, Object> extraParam) {
+		if(!useCryptoUtil(extraParam)) {
+			return athfDescriptorList;
+		}
 		boolean encrypt = doAthgUuidCrypt(extraParam);
 		// The mode is read once and applied to every descriptor in the list.
 		return athfDescriptorList.stream()

@@ -113,8 +113,7 @@ public class ThumbnailPrcs extends AbstractStorageAthfPostPrcs implements Storag
     @Override
     public StoredAthfDescriptor afterPutAthf(StoredAthfDescriptor athfDescriptor, ConfigurableStorageConn storageConn, Map<String, Object> extraParam) throws Exception {
 
-        // Lowercased here, so "Photo.JPG" matches "jpg". The other hooks compare the extension as
-        // stored.
+        // Lowercased, so "Photo.JPG" matches "jpg". The other hooks compare the same way.
         String extension = FileNameUtils.getExtension(athfDescriptor.getAthfOrigNm().toLowerCase());
 
         if (!this.targetMimeTypes.contains(extension)) return athfDescriptor;
@@ -159,19 +158,29 @@ public class ThumbnailPrcs extends AbstractStorageAthfPostPrcs implements Storag
     @Override
     public void afterDelAthf(String athfPath, ConfigurableStorageConn storageConn, Map<String, Object> extraParam) throws Exception {
 
-        String extension = FileNameUtils.getExtension(athfPath);
+        String extension = FileNameUtils.getExtension(athfPath.toLowerCase());
 
         if (!this.targetMimeTypes.contains(extension)) return;
 
-        storageConn.delAthf(athfPath, extraParam);
+        // The thumbnail is removed the way afterPutAthf wrote it: straight on the storage, at the
+        // path generateThumbnailDescriptorFromOrigin gives it.
+        try {
+            storageConn.doDelAthf(Paths.get(this.thumbnailRootPath, athfPath).toString() + this.thumbnailPostfix, extraParam);
+        } catch (Exception e) {
+            // An image whose thumbnail could not be made has none to remove; the file itself is gone.
+            e.printStackTrace();
+        }
     }
 
     @Override
     public StoredAthfDescriptor afterGetAthDescriptor(StoredAthfDescriptor athfDescriptor, Map<String, Object> extraParam) {
 
+        // A manager without a record for the file hands on null.
+        if (athfDescriptor == null) return null;
+
         boolean isGetThumbnail = extraParam.containsKey(USE_THUMBNAIL);
 
-        String extension = FileNameUtils.getExtension(athfDescriptor.getAthfOrigNm());
+        String extension = FileNameUtils.getExtension(athfDescriptor.getAthfOrigNm().toLowerCase());
 
         boolean allowedExtension = this.targetMimeTypes.contains(extension);
 

@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import javax.persistence.EntityNotFoundException;
 
+import org.apache.commons.io.input.BrokenInputStream;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -18,6 +19,7 @@ import velmetec.AttachmentTestSupport;
 import velmetec.attachment.core.dat.StorageMgmtSrchCond;
 import velmetec.attachment.core.dat.StoredAthf;
 import velmetec.attachment.core.dat.StoredAthfDescriptor;
+import velmetec.attachment.core.exception.AthException;
 import velmetec.attachment.core.exception.impl.NotAllowedAthfException;
 import velmetec.attachment.core.exception.impl.StorageNotFoundException;
 import velmetec.attachment.persist.StorageAthfPersist;
@@ -90,10 +92,23 @@ class StorageMgmtAndAthfPersistTest extends AttachmentTestSupport {
     }
 
     @Test
-    void groupOfFilesIsRemovedAtOnce() throws Exception {
+    void uploadWhoseContentCannotBeReadFailsAndStoresNothing() {
         String groupId = UUID.randomUUID().toString();
-        storageAthfService.uploadAthf("dbms", athf(groupId, "a.txt"), new HashMap<>());
+        StoredAthf unreadable = StoredAthf.builder().athfUuid(UUID.randomUUID().toString()).athgUuid(groupId).athfOrigNm("a.txt")
+                .athfSize(2L).athfOrigDat(new BrokenInputStream()).build();
+
+        assertThatThrownBy(() -> storageAthfService.uploadAthf("dbms", unreadable, new HashMap<>())).isInstanceOf(AthException.class);
+        assertThat(storageAthfPersist.findAthfList(groupId)).isEmpty();
+    }
+
+    @Test
+    void groupOfFilesIsListedWithPlainIdsWithoutTheCryptoFlagAndRemovedAtOnce() throws Exception {
+        String groupId = UUID.randomUUID().toString();
+        StoredAthf first = athf(groupId, "a.txt");
+        storageAthfService.uploadAthf("dbms", first, new HashMap<>());
         storageAthfService.uploadAthf("dbms", athf(groupId, "b.txt"), new HashMap<>());
+        assertThat(storageAthfService.getAthfDescriptorListInPath("dbms", groupId, new HashMap<>()))
+                .extracting(StoredAthfDescriptor::getAthfUuid).contains(first.getAthfUuid());
 
         assertThat(storageAthfPersist.removeAthfListInAthg(groupId)).isTrue();
         assertThat(storageAthfPersist.findAthfList(groupId)).isEmpty();
