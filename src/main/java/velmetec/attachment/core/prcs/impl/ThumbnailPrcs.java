@@ -85,21 +85,24 @@ public class ThumbnailPrcs extends AbstractStorageAthfPostPrcs implements Storag
         this.thumbnailRootPath = Optional.ofNullable(thumbnailRootPath).orElse("");
     }
 
+    /**
+     * With root "/thumbs", path "a/b.png" and postfix "thumb", the result is "/thumbs/a/b.pngthumb":
+     * the postfix is appended with no separator. An empty root leaves the path unchanged.
+     */
+    private String thumbnailPath(String athfPath) {
+        return Paths.get(this.thumbnailRootPath, athfPath).toString() + this.thumbnailPostfix;
+    }
+
     private StoredAthf generateThumbnailDescriptorFromOrigin(StoredAthfDescriptor athfDescriptor, byte[] thumbnailDat) {
 
         // Null data yields size 0 and a null stream, for building a descriptor without content.
         Long athfSize = new Long(thumbnailDat != null ? thumbnailDat.length : 0L);
 
-        // With root "/thumbs", path "a/b.png" and postfix "thumb", the result is
-        // "/thumbs/a/b.pngthumb". An empty root leaves the path unchanged.
-        String thumbnailTargetPath = Paths.get(this.thumbnailRootPath, athfDescriptor.getAthfPath()).toString();
-
-        // The postfix is appended with no separator. The UUIDs are copied so the thumbnail stays
-        // tied to the original.
+        // The UUIDs are copied so the thumbnail stays tied to the original.
         StoredAthfDescriptor tmp = StoredAthfDescriptor.builder()
                 .athfNm(athfDescriptor.getAthfNm() + this.thumbnailPostfix)
                 .athfOrigNm(athfDescriptor.getAthfOrigNm() + this.thumbnailPostfix)
-                .athfPath(thumbnailTargetPath + this.thumbnailPostfix)
+                .athfPath(thumbnailPath(athfDescriptor.getAthfPath()))
                 .athfSize(athfSize)
                 .athfUuid(athfDescriptor.getAthfUuid())
                 .athgUuid(athfDescriptor.getAthgUuid())
@@ -162,10 +165,10 @@ public class ThumbnailPrcs extends AbstractStorageAthfPostPrcs implements Storag
 
         if (!this.targetMimeTypes.contains(extension)) return;
 
-        // The thumbnail is removed the way afterPutAthf wrote it: straight on the storage, at the
-        // path generateThumbnailDescriptorFromOrigin gives it.
+        // The thumbnail is removed the way afterPutAthf wrote it: straight on the storage, at its
+        // thumbnail path.
         try {
-            storageConn.doDelAthf(Paths.get(this.thumbnailRootPath, athfPath).toString() + this.thumbnailPostfix, extraParam);
+            storageConn.doDelAthf(thumbnailPath(athfPath), extraParam);
         } catch (Exception e) {
             // An image whose thumbnail could not be made has none to remove; the file itself is gone.
             e.printStackTrace();
