@@ -19,6 +19,7 @@ import velmetec.attachment.core.mgr.conn.StorageConnMgr;
 import velmetec.attachment.core.prcs.StorageAthfPostPrcs;
 import velmetec.attachment.core.prcs.StorageAthfPrePrcs;
 import velmetec.config.descriptor.bean.BeanDescriptor;
+import velmetec.config.descriptor.constant.AthfConfigConst;
 
 /**
  * 첨부파일과 관련된 bean들의 Configuration 정보를 가지고 있습니다.
@@ -62,7 +63,7 @@ public class AttachementConfigManager extends AbstractConfigManager {
         attachementConfigDescriptor.setStorageBean(new BeanDescriptor(getBeanNameByType(storageConn),
                 storageConnDescriptor.name(),
                 storageConnDescriptor.description(),
-                storageConn.getClass()).withNote(((StorageConnMgr) getBeanByType(StorageConnMgr.class)).getDefaultStorageId()));
+                storageConn.getClass()).withNote(getBeanByType(StorageConnMgr.class).getDefaultStorageId()));
     }
 
     protected void processorBean(AttachementConfigDescriptor attachementConfigDescriptor, ConfigurableStorageConn storageConn) {
@@ -91,13 +92,13 @@ public class AttachementConfigManager extends AbstractConfigManager {
                 values = (List<StorageAthfPrePrcs>) field.get(storageConn);
             }
 
-            for (StorageAthfPrePrcs candiate : Optional.ofNullable(values).orElse(new ArrayList<>())) {
+            for (StorageAthfPrePrcs candidate : Optional.ofNullable(values).orElse(new ArrayList<>())) {
                 // Each processor's PreProcess annotation is read from its runtime class.
-                PreProcess preProcess = candiate.getClass().getAnnotation(PreProcess.class);
-                attachementConfigDescriptor.addPreprocessBean(new BeanDescriptor(getBeanNameByType(candiate),
+                PreProcess preProcess = candidate.getClass().getAnnotation(PreProcess.class);
+                attachementConfigDescriptor.addPreprocessBean(new BeanDescriptor(getBeanNameByType(candidate),
                         preProcess.name(),
                         preProcess.description(),
-                        candiate.getClass()));
+                        candidate.getClass()));
             }
         } catch (IllegalArgumentException | IllegalAccessException e) {
             // Reflection errors are printed. The descriptor keeps any preprocessors already added.
@@ -112,13 +113,13 @@ public class AttachementConfigManager extends AbstractConfigManager {
                 values = (List<StorageAthfPostPrcs>) field.get(storageConn);
             }
 
-            for (StorageAthfPostPrcs candiate : Optional.ofNullable(values).orElse(new ArrayList<>())) {
+            for (StorageAthfPostPrcs candidate : Optional.ofNullable(values).orElse(new ArrayList<>())) {
                 // Each processor's PostProcess annotation is read from its runtime class.
-                PostProcess postProcess = candiate.getClass().getAnnotation(PostProcess.class);
-                attachementConfigDescriptor.addPostprocessBean(new BeanDescriptor(getBeanNameByType(candiate),
+                PostProcess postProcess = candidate.getClass().getAnnotation(PostProcess.class);
+                attachementConfigDescriptor.addPostprocessBean(new BeanDescriptor(getBeanNameByType(candidate),
                         postProcess.name(),
                         postProcess.description(),
-                        candiate.getClass()));
+                        candidate.getClass()));
             }
         } catch (IllegalArgumentException | IllegalAccessException e) {
             // Reflection errors are printed. The descriptor keeps any postprocessors already
@@ -137,16 +138,16 @@ public class AttachementConfigManager extends AbstractConfigManager {
         HashMap<String, Object> resultMap = new HashMap<String, Object>() {{
             // Missing access or location info yields null values. All ten keys are always present.
             // The limit info is read without a null check.
-            put("url", (accessInfo == null ? null : accessInfo.getUrl()));
-            put("id", (accessInfo == null ? null : accessInfo.getId()));
-            put("subPathPattern", (storageLocationInfo == null ? null : storageLocationInfo.getSubPathPattern()));
-            put("maxFileSize", storageAthfLmtInfo.getMaxFileSize());
-            put("minFileSize", storageAthfLmtInfo.getMinFileSize());
-            put("maxTotalFileSize", storageAthfLmtInfo.getMaxTotalFileSize());
-            put("maxTotalFileCount", storageAthfLmtInfo.getMaxTotalFileCount());
-            put("extension", storageAthfLmtInfo.getExtension());
-            put("restrictFileName", storageAthfLmtInfo.getRestrictFileName());
-            put("preventDuplicate", storageAthfLmtInfo.getPreventDuplicate());
+            put(AthfConfigConst.URL, (accessInfo == null ? null : accessInfo.getUrl()));
+            put(AthfConfigConst.ACCESS_ID, (accessInfo == null ? null : accessInfo.getId()));
+            put(AthfConfigConst.PATH_PATTERN, (storageLocationInfo == null ? null : storageLocationInfo.getSubPathPattern()));
+            put(AthfConfigConst.MAX_SIZE, storageAthfLmtInfo.getMaxFileSize());
+            put(AthfConfigConst.MIN_SIZE, storageAthfLmtInfo.getMinFileSize());
+            put(AthfConfigConst.MAX_TOT_SIZE, storageAthfLmtInfo.getMaxTotalFileSize());
+            put(AthfConfigConst.MAX_TOT_COUNT, storageAthfLmtInfo.getMaxTotalFileCount());
+            put(AthfConfigConst.EXTENSION, storageAthfLmtInfo.getExtension());
+            put(AthfConfigConst.RESTRICT_NAME, storageAthfLmtInfo.getRestrictFileName());
+            put(AthfConfigConst.PREVENT_DUPLICATE, storageAthfLmtInfo.getPreventDuplicate());
         }};
 
         try {

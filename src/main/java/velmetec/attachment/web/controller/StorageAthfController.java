@@ -46,6 +46,7 @@ import velmetec.attachment.core.util.MimeTypeUtil;
 import velmetec.attachment.core.util.WebRequestUtil;
 import velmetec.attachment.web.data.EncryptionMode;
 import velmetec.attachment.web.data.StorageAthfReqDat;
+import velmetec.attachment.web.data.StorageConst;
 import velmetec.attachment.web.dto.dat.StoredAthfDescriptorSummary;
 import velmetec.attachment.web.service.StorageAthfService;
 
@@ -53,7 +54,7 @@ import velmetec.attachment.web.service.StorageAthfService;
  * 첨부파일을 위한 요청을 처리하는 컨트롤러
  */
 @Controller
-@RequestMapping("/attachment")
+@RequestMapping(StorageConst.DATA_CONTROLLER_REQUEST_MAPPING)
 public class StorageAthfController {
 
     Logger LOGGER = LoggerFactory.getLogger(StorageAthfController.class);
@@ -157,7 +158,7 @@ public class StorageAthfController {
     public ResponseEntity<Object> uploadAthf(@RequestParam Map<String, Object> uploadParam,
                                              HttpServletRequest request) throws Exception {
         MultipartHttpServletRequest multipartServletRequest = (MultipartHttpServletRequest) request;
-        MultipartFile athfDat = multipartServletRequest.getFileMap().get("file");
+        MultipartFile athfDat = multipartServletRequest.getFileMap().get(StorageConst.UPLOAD_TARGET_FILE);
 
         StorageAthfReqDat reqData = StorageAthfReqDat.fromMap(uploadParam);
 
@@ -218,7 +219,7 @@ public class StorageAthfController {
 
         // 압축파일명이 변수 없는 경우 시간값으로 셋팅
         String zipFileName = Optional.ofNullable(reqData.getDownloadZipFileName())
-                .orElse(new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date()));
+                .orElse(new SimpleDateFormat(StorageConst.DATETIME_PATTERN).format(new Date()));
 
         // 파일 이름을 URL 용도로 인코딩 하면 띄어쓰기가 +로 변경된다. 이 경우 브라우저에서 스페이스 문자로 디코딩 하지 않기때문에 '+'를 %20 으로 치환한다.
         String encodedFileName = URLEncoder.encode(zipFileName + ".zip", TARGET_ENCODING).replaceAll("\\+", "%20"); // 파일명을 utf-8

@@ -17,6 +17,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 
 import velmetec.attachment.core.exception.AthException;
 import velmetec.attachment.core.exception.ProblemDetails;
+import velmetec.attachment.web.data.StorageConst;
 import velmetec.attachment.web.service.StorageMgmtService;
 import velmetec.config.descriptor.AttachementConfigDescriptor;
 import velmetec.config.descriptor.bean.BeanDescriptor;
@@ -25,7 +26,7 @@ import velmetec.config.descriptor.bean.BeanDescriptor;
  * 스토리지 관리에 필요한 api 를 제공하는 컨트롤러
  */
 @Controller
-@RequestMapping("/attachment/management")
+@RequestMapping(StorageConst.MGMT_CONTROLLER_REQUEST_MAPPING)
 public class StorageMgmtController {
     private final StorageMgmtService storageMgmtService = new StorageMgmtService();
 
