@@ -136,7 +136,7 @@ public class AccessLogPrcs implements StorageAthfPrePrcs, StorageAthfPostPrcs, S
 	}
 
 	@Override
-	public StoredAthfDescriptor afterPutAthf(StoredAthfDescriptor athfDescriptor, ConfigurableStorageConn storageConnection, Map<String, Object> extraParam) throws Exception, Exception {
+	public StoredAthfDescriptor afterPutAthf(StoredAthfDescriptor athfDescriptor, ConfigurableStorageConn storageConnection, Map<String, Object> extraParam) throws Exception {
 		if(extraParam.containsKey(USE_PRCS)) {
 			LogInfo logInfo = new LogInfo(extraParam);
 			logger.info("[로그임] 저장소에 업로드 성공함 - 시도한 사람 : " + logInfo.getUserName() + ", 대상 경로 : " + athfDescriptor.getAthfPath());

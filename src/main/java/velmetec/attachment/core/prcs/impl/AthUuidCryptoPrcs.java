@@ -126,14 +126,14 @@ public class AthUuidCryptoPrcs implements StorageAthfPrePrcs, StorageAthfPostPrc
 			}
 		}
 
-		String decryptedAthfUuid = cryptoUtil.encrypt(athfDescriptor.getAthfUuid());
+		String encryptedAthfUuid = cryptoUtil.encrypt(athfDescriptor.getAthfUuid());
 		// athf_uuid is likewise replaced only when present, and is never added.
 		if(extraParam.containsKey("athf_uuid")) {
-			extraParam.put("athf_uuid", decryptedAthfUuid);
+			extraParam.put("athf_uuid", encryptedAthfUuid);
 		}
 
 		return StoredAthfDescriptor.builder()
-		.athfUuid(decryptedAthfUuid)
+		.athfUuid(encryptedAthfUuid)
 		.athgUuid(targetAthgUuid)
 		.athfNm(athfDescriptor.getAthfNm())
 		.athfOrigNm(athfDescriptor.getAthfOrigNm())

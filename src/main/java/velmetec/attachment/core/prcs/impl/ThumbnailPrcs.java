@@ -96,10 +96,10 @@ public class ThumbnailPrcs extends AbstractStorageAthfPostPrcs implements Storag
     private StoredAthf generateThumbnailDescriptorFromOrigin(StoredAthfDescriptor athfDescriptor, byte[] thumbnailDat) {
 
         // Null data yields size 0 and a null stream, for building a descriptor without content.
-        Long athfSize = new Long(thumbnailDat != null ? thumbnailDat.length : 0L);
+        Long athfSize = thumbnailDat != null ? thumbnailDat.length : 0L;
 
         // The UUIDs are copied so the thumbnail stays tied to the original.
-        StoredAthfDescriptor tmp = StoredAthfDescriptor.builder()
+        StoredAthfDescriptor thumbnailDescriptor = StoredAthfDescriptor.builder()
                 .athfNm(athfDescriptor.getAthfNm() + this.thumbnailPostfix)
                 .athfOrigNm(athfDescriptor.getAthfOrigNm() + this.thumbnailPostfix)
                 .athfPath(thumbnailPath(athfDescriptor.getAthfPath()))
@@ -110,7 +110,7 @@ public class ThumbnailPrcs extends AbstractStorageAthfPostPrcs implements Storag
 
         InputStream is = thumbnailDat != null ? new ByteArrayInputStream(thumbnailDat) : null;
 
-        return StoredAthf.fromDescriptorAndInputStream(tmp, is);
+        return StoredAthf.fromDescriptorAndInputStream(thumbnailDescriptor, is);
     }
 
     @Override
@@ -123,7 +123,6 @@ public class ThumbnailPrcs extends AbstractStorageAthfPostPrcs implements Storag
 
         InputStream athfOrigDat = null;
         ByteArrayOutputStream baos = null;
-        ByteArrayInputStream bais = null;
 
         try {
             athfOrigDat = storageConn.doGetAthf(athfDescriptor.getAthfPath(), extraParam);
@@ -152,7 +151,6 @@ public class ThumbnailPrcs extends AbstractStorageAthfPostPrcs implements Storag
         } finally {
             if (athfOrigDat != null) try { athfOrigDat.close(); } catch (Exception ignore) {}
             if (baos != null) try { baos.close(); } catch (Exception ignore) {}
-            if (bais != null) try { bais.close(); } catch (Exception ignore) {}
         }
 
         return athfDescriptor;
