@@ -54,7 +54,7 @@ public class DateFormatBasedStorageLocationInfo implements StorageLocationInfo {
 	 */
 	public String getSubPath() {
 		return new SimpleDateFormat(this.subPathPattern).format(new Date());
-	};
+	}
 	
 	public void setRootPath(String rootPath) {
 		this.rootPath = Optional.ofNullable(rootPath).orElse("");
@@ -86,7 +86,7 @@ public class DateFormatBasedStorageLocationInfo implements StorageLocationInfo {
 		public DateFormatBasedStorageLocationInfo build() {
 			DateFormatBasedStorageLocationInfo locationInfo = new DateFormatBasedStorageLocationInfo();
 			locationInfo.setRootPath(rootPath);
-			locationInfo.setSubPathPattern(subPathPattern);;
+			locationInfo.setSubPathPattern(subPathPattern);
 			return locationInfo;
 		}
 	}

@@ -50,16 +50,14 @@ public class StorageAthfJpaPersist extends SmartsuitePersist implements StorageA
     @Override
     public List<StoredAthfDescriptor> findAthfList(String athgUuid) {
         // Status "D" rows are excluded, so a group holding only removed files gives an empty list.
-        List<StoredAthfDescriptor> items = athfRepository.findAllByTenIdAndAthgUuidAndStsNot(getSessionTenant(), athgUuid, "D").stream().map(StoredAthfDescriptor::fromEntity).collect(Collectors.toList());
-        return items;
+        return athfRepository.findAllByTenIdAndAthgUuidAndStsNot(getSessionTenant(), athgUuid, "D").stream().map(StoredAthfDescriptor::fromEntity).collect(Collectors.toList());
     }
 
     @Override
     public List<StoredAthfDescriptor> findAthfList(List<String> athfUuidList) {
         // This lookup filters by tenant and id list only, so rows with status "D" are returned
         // too.
-        List<StoredAthfDescriptor> items = athfRepository.findAllByTenIdAndAthfUuidIn(getSessionTenant(), athfUuidList).stream().map(StoredAthfDescriptor::fromEntity).collect(Collectors.toList());
-        return items;
+        return athfRepository.findAllByTenIdAndAthfUuidIn(getSessionTenant(), athfUuidList).stream().map(StoredAthfDescriptor::fromEntity).collect(Collectors.toList());
     }
 
     @Override

@@ -57,7 +57,7 @@ public class StorageAthfLogJpaPersist extends SmartsuitePersist implements Stora
         // "ko_KR" for Korean in Korea or "ko" for plain Korean, and it must match langCcd exactly.
         // Results are restricted to the session tenant, bounded by the optional fromCreateDate and
         // toCreateDate params, and ordered newest first.
-        List<Map<String, Object>> resultList = queryFactory
+        return queryFactory
                 .select(Projections.fields(AttachmentDownloadLogDto.class
                         , QAttachmentDownloadLog.attachmentDownloadLog.athfNm
                         , QAttachmentDownloadLog.attachmentDownloadLog.reqDttm
@@ -91,8 +91,6 @@ public class StorageAthfLogJpaPersist extends SmartsuitePersist implements Stora
                     return convertedMap;
                 })
                 .collect(Collectors.toList());
-
-        return resultList;
     }
 
     @Override

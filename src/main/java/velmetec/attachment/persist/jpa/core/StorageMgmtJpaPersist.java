@@ -66,7 +66,7 @@ public class StorageMgmtJpaPersist extends SmartsuitePersist implements StorageM
         if (attr != null) {
             // The stored text must be JSON that maps to StorageConnConfig. Otherwise the parse
             // exception propagates.
-            result = (new ObjectMapper()).readValue(attr.getSysAttrDat(), StorageConnConfig.class);
+            result = new ObjectMapper().readValue(attr.getSysAttrDat(), StorageConnConfig.class);
         } else {
             result = storageConnMgr.getStorageConnConfig(storageId);
         }
